@@ -1,0 +1,5 @@
+package com.raltedor.web.base.context;
+
+public interface ContextInitiator {
+    public void initContext();
+}

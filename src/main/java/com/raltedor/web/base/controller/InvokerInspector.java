@@ -1,0 +1,54 @@
+package com.raltedor.web.base.controller;
+
+import com.raltedor.web.base.controller.annotation.ActionANT;
+import com.raltedor.web.base.controller.annotation.HttpANT;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * inspect ActionInvoker for every class
+ *
+ */
+public class InvokerInspector {
+
+	public static List<ActionInvoker> inspect(@SuppressWarnings("rawtypes") Class clazz) {
+
+		if (clazz.isAnnotationPresent(ActionANT.class)) {
+
+			List<ActionInvoker> invokerList = new ArrayList<ActionInvoker>();
+
+			Object oInvoker = null;
+		
+			try {
+				oInvoker = clazz.newInstance();
+			} catch (InstantiationException e) {
+			
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+			
+				e.printStackTrace();
+			}
+			
+			Method[] methods = clazz.getDeclaredMethods();
+			for (Method method : methods) {
+				if (method.isAnnotationPresent(HttpANT.class)) {
+					HttpANT sEHttp = method.getAnnotation(HttpANT.class);
+					String id = sEHttp.hid();
+					String name = sEHttp.name();
+					String methodType = sEHttp.METHOD();
+					String regex = sEHttp.URI();
+					RequestLine requestLine = new RequestLine(methodType, regex);
+					ActionInvoker actionInvoker = new ActionInvoker(
+							id, name, requestLine, oInvoker, method);
+					invokerList.add(actionInvoker);
+				}
+			}
+			return invokerList;
+		} else {
+			return null;
+		}
+	}
+
+}

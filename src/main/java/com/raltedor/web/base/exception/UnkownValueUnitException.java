@@ -1,0 +1,4 @@
+package com.raltedor.web.base.exception;
+
+public class UnkownValueUnitException extends RuntimeExceptionWrapper {
+}

@@ -1,0 +1,5 @@
+package com.raltedor.web.base.middle.esab.expression.operatevalue;
+
+public interface FushuValue extends OperateValue {
+
+}

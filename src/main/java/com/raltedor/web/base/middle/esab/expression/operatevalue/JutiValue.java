@@ -1,0 +1,4 @@
+package com.raltedor.web.base.middle.esab.expression.operatevalue;
+
+public interface JutiValue extends OperateValue {
+}

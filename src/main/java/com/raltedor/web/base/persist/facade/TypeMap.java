@@ -1,0 +1,5 @@
+package com.raltedor.web.base.persist.facade;
+
+public interface TypeMap {
+
+}

@@ -1,0 +1,7 @@
+package com.raltedor.web.base.ui.responser;
+
+public interface Responsable {
+	
+	public void response();
+
+}
