@@ -24,7 +24,17 @@ public class BeanHelper {
 	
 	public static <T> Set<Field> notNullField(T t) {
 		Set<Field> set = new HashSet<Field>();
-		
+		Field[] fields = t.getClass().getDeclaredFields();
+		try {
+			for (Field field : fields) {
+				field.setAccessible(true);
+				if (field.isAnnotationPresent(ColumnANT.class) && field.get(t) != null) {
+					set.add(field);
+				}
+			}
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
 		return set;
 	}
 	
@@ -40,6 +50,7 @@ public class BeanHelper {
 		try {
 			for (int i = 0; i < fields.length; i++) {
 				Field field = fields[i];
+				field.setAccessible(true);
 				Object value = field.get(t);
 				if (value != null) {
 					Class<ColumnANT> columnType = ColumnANT.class;

@@ -1,0 +1,4 @@
+package com.raltedor.web.base.persist;
+
+public class Parameter {
+}
