@@ -26,6 +26,7 @@ import com.raltedor.web.base.ui.responser.entity.MsgObjectResponser;
 import com.raltedor.web.base.ui.responser.entity.ObjectResponser;
 import com.raltedor.web.base.ui.responser.format.JSONResponser;
 import com.raltedor.web.base.util.HTTPHelper;
+import com.raltedor.web.base.util.LogHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -90,6 +91,8 @@ public class AbstractAction {
 	 
 	protected NameProvider nameProvider;
 	protected MessageProvider messageProvider;
+	/** the action log, one file per entity name */
+	protected LogHelper logHelper;
 	/**
 	 * contain basic action process
 	 * get (search)
@@ -107,6 +110,7 @@ public class AbstractAction {
 		this.entity = entity;
 		// get entityName as entity.getSimpleName
 		this.entityName = entity.getSimpleName();
+		this.logHelper = LogHelper.getLog(this.entityName);
 
 		this.nameProvider = NameProvider.create();
 		this.messageProvider = MessageProvider.create();
@@ -173,12 +177,11 @@ public class AbstractAction {
 	
 	/**
 	 * Record log information
-	 * need Implementation
 	 * 
 	 * @param logText
 	 */
 	public void log(String logText) {
-
+		this.logHelper.append(logText);
 	}
 	
 	/**

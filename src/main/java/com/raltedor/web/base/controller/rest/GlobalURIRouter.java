@@ -36,7 +36,6 @@ public class GlobalURIRouter {
 			_group(router);
 		}
 		
-		routers.clear();
 		routers=null;
 	}
 	
