@@ -60,7 +60,7 @@ public class CommonDaoImp<T> implements CommonDao<T> {
                 for (Column column : columns) {
                     values.add(_columnValue(column, obj));
                 }
-                _setParameters(statement, 1, values);
+                _setParameters(statement, values);
                 statement.executeUpdate();
             }
             statement.close();
@@ -91,10 +91,11 @@ public class CommonDaoImp<T> implements CommonDao<T> {
                 }
                 Column[] columnArray = setColumns.toArray(new Column[0]);
                 String sql = dbmlFacade.sqlUpdateRow(filters[i], columnArray);
-                PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql);
-                int next = _setParameters(statement, 1, values);
-                FilterResolverRSDB filterResolver = new FilterResolverRSDB(filters[i]);
-                _setParameters(statement, next, filterResolver.getParameterValues());
+                List<Object> filterValues = new FilterResolverRSDB(filters[i]).getParameterValues();
+                if (filterValues != null) {
+                    values.addAll(filterValues);
+                }
+                PreparedStatement statement = _prepare(sql, values);
                 updated += statement.executeUpdate();
                 statement.close();
             }
@@ -202,25 +203,43 @@ public class CommonDaoImp<T> implements CommonDao<T> {
         }
     }
 
-    /**
-     * @return the index of the next parameter
-     */
-    private int _setParameters(PreparedStatement statement, int index, List<Object> values) throws SQLException {
-        if (values == null) {
-            return index;
-        }
-        for (Object value : values) {
+    private void _setParameters(PreparedStatement statement, List<Object> values) throws SQLException {
+        for (int i = 0; i < values.size(); i++) {
+            Object value = values.get(i);
             if (value instanceof InputStream) {
-                statement.setBinaryStream(index, (InputStream) value);
+                statement.setBinaryStream(i + 1, (InputStream) value);
             } else if (value instanceof Date) {
                 Date date = (Date) value;
-                statement.setTimestamp(index, new Timestamp(date.getTime()));
+                statement.setTimestamp(i + 1, new Timestamp(date.getTime()));
             } else {
-                statement.setObject(index, value);
+                statement.setObject(i + 1, value);
             }
-            index++;
         }
-        return index;
+    }
+
+    /**
+     * binds the values to the placeholders; the value list of an "in (?)" comes quoted
+     * from Expression, and stands in the sql itself
+     */
+    private PreparedStatement _prepare(String sql, List<Object> values) throws SQLException {
+        StringBuilder prepared = new StringBuilder();
+        List<Object> bound = new ArrayList<>();
+        String[] parts = sql.split("\\?", -1);
+        for (int i = 0; i < parts.length; i++) {
+            prepared.append(parts[i]);
+            if (i == parts.length - 1) {
+                break;
+            }
+            if (parts[i].endsWith(" in (")) {
+                prepared.append(values.get(i));
+            } else {
+                prepared.append("?");
+                bound.add(values.get(i));
+            }
+        }
+        PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(prepared.toString());
+        _setParameters(statement, bound);
+        return statement;
     }
 
     /**
@@ -233,8 +252,7 @@ public class CommonDaoImp<T> implements CommonDao<T> {
         int max = cursorDriver == null ? Integer.MAX_VALUE : cursorDriver.getMaxRows();
         List<T> result = new ArrayList<>();
         try {
-            PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql);
-            _setParameters(statement, 1, parameters);
+            PreparedStatement statement = _prepare(sql, parameters);
             ResultSet resultSet = statement.executeQuery();
             ResultSetMetaData metaData = resultSet.getMetaData();
             int columnCount = metaData.getColumnCount();
