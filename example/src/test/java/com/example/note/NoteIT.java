@@ -103,6 +103,7 @@ public class NoteIT {
     public void createThenGet() throws Exception {
         String created = create("c1", "first note");
         assertEquals("{\"statusCode\":\"200\",\"reasonPhrase\":\"Note created.\"}", created);
+        assertEquals("{\"statusCode\":\"400\",\"reasonPhrase\":\"Note was not created.\"}", create("c1", "again"));
         String shown = request("GET", "/%23note/id/c1", null, null);
         assertTrue(shown, shown.contains("<td>text</td><td>first note</td>"));
         String missing = request("GET", "/%23note/id/nowhere", null, null);
@@ -112,9 +113,10 @@ public class NoteIT {
     @Test
     public void createIsLoggedWithItsId() throws Exception {
         create("l1", "logged");
+        assertTrue(create("it's", "quoted").contains("Note created."));
         File log = new File(System.getProperty("z6.home"), "logs/Note.log");
         String lines = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-        assertTrue(lines, lines.contains("Note l1 created."));
+        assertTrue(lines, lines.contains("Note l1 created.") && lines.contains("Note it's created."));
     }
 
     @Test
@@ -140,6 +142,6 @@ public class NoteIT {
         assertTrue(deleted, deleted.contains("Note deleted."));
         assertEquals("Note not found.", request("GET", "/%23note/id/d2", null, null));
         String again = request("DELETE", "/%23note/id/d1", null, null);
-        assertFalse(again, again.contains("Note deleted."));
+        assertEquals("{\"statusCode\":\"400\",\"reasonPhrase\":\"Note was not deleted.\"}", again);
     }
 }

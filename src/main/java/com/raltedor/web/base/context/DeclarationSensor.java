@@ -81,8 +81,7 @@ public class DeclarationSensor {
     }
 
     private void _scanDeclarationFromArchive(String path){
-        try {
-            ZipFile zipFile = new ZipFile(path);
+        try (ZipFile zipFile = new ZipFile(path)) {
             Enumeration entries = zipFile.entries();
             while (entries.hasMoreElements()){
                 ZipEntry entry = (ZipEntry) entries.nextElement();

@@ -48,6 +48,7 @@ public class ActionInvoker {
 			method.invoke(instance);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 	}
 	

@@ -31,8 +31,10 @@ public class Dispatcher {
 			}
 		} catch (HttpStateMessage e) {
 			e.printStackTrace();
+			throw new com.raltedor.web.base.exception.IllegalStateException("no route to " + uri);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new com.raltedor.web.base.exception.IllegalStateException("redirect to " + uri + " failed.");
 		}
 	}
 

@@ -30,6 +30,10 @@ public class InvokerInspector {
 			
 				e.printStackTrace();
 			}
+			if (oInvoker == null) {
+				// no instance to invoke, so no entrance
+				return invokerList;
+			}
 			
 			Method[] methods = clazz.getDeclaredMethods();
 			for (Method method : methods) {

@@ -1,5 +1,6 @@
 package com.raltedor.web.base.dao;
 
+import com.raltedor.web.base.exception.IllegalStateException;
 import com.raltedor.web.base.middle.esab.CursorDriver;
 import com.raltedor.web.base.middle.esab.Viewport;
 import com.raltedor.web.base.middle.esab.filter.Filter;
@@ -53,8 +54,7 @@ public class CommonDaoImp<T> implements CommonDao<T> {
     @Override
     public boolean create(T... objs) {
         String sql = dbmlFacade.sqlInsertRow();
-        try {
-            PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql);
+        try (PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql)) {
             for (T obj : objs) {
                 List<Object> values = new ArrayList<>();
                 for (Column column : columns) {
@@ -63,7 +63,6 @@ public class CommonDaoImp<T> implements CommonDao<T> {
                 _setParameters(statement, values);
                 statement.executeUpdate();
             }
-            statement.close();
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -95,9 +94,9 @@ public class CommonDaoImp<T> implements CommonDao<T> {
                 if (filterValues != null) {
                     values.addAll(filterValues);
                 }
-                PreparedStatement statement = _prepare(sql, values);
-                updated += statement.executeUpdate();
-                statement.close();
+                try (PreparedStatement statement = _prepare(sql, values)) {
+                    updated += statement.executeUpdate();
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -110,13 +109,11 @@ public class CommonDaoImp<T> implements CommonDao<T> {
     public boolean delete(String... ids) {
         String sql = dbmlFacade.sqlDeleteRow();
         int deleted = 0;
-        try {
-            PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql);
+        try (PreparedStatement statement = persistenceContextAware.getConnection().prepareStatement(sql)) {
             for (String id : ids) {
                 statement.setString(1, id);
                 deleted += statement.executeUpdate();
             }
-            statement.close();
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -251,9 +248,8 @@ public class CommonDaoImp<T> implements CommonDao<T> {
         int skip = cursorDriver == null ? 0 : cursorDriver.getAbsolute();
         int max = cursorDriver == null ? Integer.MAX_VALUE : cursorDriver.getMaxRows();
         List<T> result = new ArrayList<>();
-        try {
-            PreparedStatement statement = _prepare(sql, parameters);
-            ResultSet resultSet = statement.executeQuery();
+        try (PreparedStatement statement = _prepare(sql, parameters);
+             ResultSet resultSet = statement.executeQuery()) {
             ResultSetMetaData metaData = resultSet.getMetaData();
             int columnCount = metaData.getColumnCount();
             for (int row = 0; result.size() < max && resultSet.next(); row++) {
@@ -273,17 +269,12 @@ public class CommonDaoImp<T> implements CommonDao<T> {
                 }
                 result.add(instance);
             }
-            resultSet.close();
-            statement.close();
         } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException("query failed: " + e.getMessage());
         } catch (InstantiationException e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException("can't create " + entity.getName());
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException("can't create " + entity.getName());
         }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.raltedor.web.base.localization;
 
+import java.util.regex.Matcher;
+
 public class Message implements IText{
     private String content;
 
@@ -9,25 +11,25 @@ public class Message implements IText{
 
     public Message set(String ref,String value){
         String regexp = "\\{%"+ref+"\\}";
-        this.content = this.content.replaceAll(regexp,value);
+        this.content = this.content.replaceAll(regexp,Matcher.quoteReplacement(value));
         return this;
     }
 
     public Message setName(String value){
         String regexp = "\\{%name\\}";
-        this.content = this.content.replaceAll(regexp,value);
+        this.content = this.content.replaceAll(regexp,Matcher.quoteReplacement(value));
         return this;
     }
 
     public Message setId(String value){
         String regexp = "\\{%id\\}";
-        this.content = this.content.replaceAll(regexp,value);
+        this.content = this.content.replaceAll(regexp,Matcher.quoteReplacement(value));
         return this;
     }
 
     public Message setCondition(String value){
         String regexp = "\\{%condition\\}";
-        this.content = this.content.replaceAll(regexp,value);
+        this.content = this.content.replaceAll(regexp,Matcher.quoteReplacement(value));
         return this;
     }
 

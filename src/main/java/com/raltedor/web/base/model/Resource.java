@@ -7,6 +7,7 @@ import com.raltedor.web.base.persist.annotation.TableANT;
 
 import java.io.InputStream;
 import java.util.Date;
+import java.util.Objects;
 
 @URIANT(pathname = "bean7")
 @TableANT(name = "TB_BEAN7")
@@ -98,10 +99,14 @@ public class Resource{
     }
 
     public int hashCode(){
-        return this.name.hashCode()+this.version.hashCode();
+        return Objects.hashCode(this.name)+Objects.hashCode(this.version);
     }
 
     public boolean equals(Object obj){
-        return this.hashCode()==obj.hashCode();
+        if(!(obj instanceof Resource)){
+            return false;
+        }
+        Resource other = (Resource) obj;
+        return Objects.equals(this.name, other.name) && Objects.equals(this.version, other.version);
     }
 }

@@ -118,8 +118,7 @@ public class SchemaSensor{
 
     private void _scanDefinitionFromArchive(String archivePathName) {
 
-        try {
-            ZipFile zipFile = new ZipFile(archivePathName);
+        try (ZipFile zipFile = new ZipFile(archivePathName)) {
             Enumeration zipEntries = zipFile.entries();
 
             SchemaInspector schemaInspector = new SchemaInspector();
@@ -170,6 +169,7 @@ public class SchemaSensor{
             connection = dataSource.getConnection();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         while(it.hasNext()){
             key = it.next();
@@ -180,13 +180,15 @@ public class SchemaSensor{
                 PreparedStatement pstmt = connection.prepareStatement(sql);
                 pstmt.execute();
             } catch (SQLException e) {
-                if(e instanceof SQLTransactionRollbackException ||e instanceof SQLException){
+                // X0Y32: the table exists already
+                if(e instanceof SQLTransactionRollbackException ||"X0Y32".equals(e.getSQLState())){
                     continue;
                 }else{
                     e.printStackTrace();
                 }
             }
         }
+        _close(connection);
     }
 
     public void dropTable(){
@@ -199,6 +201,7 @@ public class SchemaSensor{
             conn =dataSource.getConnection();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         while(it.hasNext()){
             key = it.next();
@@ -216,6 +219,7 @@ public class SchemaSensor{
                 }
             }
         }
+        _close(conn);
     }
 
     public boolean checkSchemaExist(String schemaType,String schemaName){
@@ -231,10 +235,25 @@ public class SchemaSensor{
             if(resultSet.next()){
                 isExist=true;
             }
+            resultSet.close();
+            statement.close();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new com.raltedor.web.base.exception.IllegalStateException("schema check failed: " + e.getMessage());
+        } finally {
+            _close(connecion);
         }
         return isExist;
+    }
+
+    private void _close(Connection connection){
+        if(connection != null){
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // create database

@@ -109,7 +109,7 @@ public class Buffer {
 		}
 		int length = b.length;
 		System.arraycopy(b, 0, container, index, length);
-		size += b.length;
+		size = Math.max(size, index + length);
 	}
 	
 	/**

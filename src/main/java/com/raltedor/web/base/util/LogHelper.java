@@ -56,10 +56,13 @@ public class LogHelper {
 		Date now = new Date();
 		String timestamp = DateFormatHelper.F1.format(now);
 		String line = timestamp + "  " + event;
+		if(output == null) {
+			return;
+		}
 		try {
 			long length = output.length();
 			output.seek(length);
-			output.writeBytes(line);
+			output.write(line.getBytes("utf-8"));
 			output.writeBytes("\r\n");
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -3,11 +3,22 @@ package com.raltedor.web.base.util;
 public class StringHelper {
 
 	/**
-	 * escape sql single quotation by prefixing each one with a backslash.
+	 * escape sql single quotation and backslash by prefixing each one with a backslash.
 	 */
 	public static String escapeQuote(String text) {
 		if(text != null) {
-			text = text.replaceAll("\\'", "\\\\'");
+			text = text.replace("\\", "\\\\").replace("'", "\\'");
+		}
+		return text;
+	}
+	
+	/**
+	 * escape the characters that have a meaning in html, for text written into a page or an attribute
+	 */
+	public static String escapeHTML(String text) {
+		if(text != null) {
+			text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+					.replace("\"", "&quot;").replace("'", "&#39;");
 		}
 		return text;
 	}

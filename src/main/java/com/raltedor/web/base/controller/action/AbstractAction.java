@@ -32,6 +32,7 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -345,7 +346,7 @@ public class AbstractAction {
 	public void responseJSON(boolean actionSucceed, String msgKey, String httpEntity) {
 
 		String reasonPhrase = this.getResponseMsg(actionSucceed, msgKey); 
-		this.responseFormatJSON(reasonPhrase, httpEntity);
+		this.responseFormatJSON(actionSucceed ? 200 : 400, reasonPhrase, httpEntity);
 	}
 	
 	public void responseJSON(String reasonPhrase) {
@@ -370,7 +371,7 @@ public class AbstractAction {
 			this.actionContextAware.setResponseBody(responser);
 		}
 		if (contentType == c2) {
-			this.responseFormatJSON(reasonPhrase, httpEntity);
+			this.responseFormatJSON(actionSucceed ? 200 : 400, reasonPhrase, httpEntity);
 		}
 	}
 	public final void logAndResponse(boolean actionSucceed, String msgKey, String context, ContentType contentType) {
@@ -454,7 +455,7 @@ public class AbstractAction {
 			throw new com.raltedor.web.base.exception.IllegalStateException(message);
 		}
 		boolean created = commonMiddle.create(t);
-		String idJson = "{'id':'" + _id + "'}";
+		String idJson = this.gson.toJson(Collections.singletonMap("id", _id));
  
 		this.logAndResponseJSON(created, "create", idJson);
 	}
@@ -473,7 +474,7 @@ public class AbstractAction {
  
 		T t = (T) this.commonMiddle.get(_id);
 	 
-		String idJson = "{'id':'" + _id + "'}";
+		String idJson = this.gson.toJson(Collections.singletonMap("id", _id));
 		 
 		if (t != null) {
 
@@ -519,7 +520,7 @@ public class AbstractAction {
 		int lastSlash = uri.lastIndexOf("/");
 		String _id = uri.substring(lastSlash + 1);
 		
-		String idJson = "{'id':'" + _id + "'}";
+		String idJson = this.gson.toJson(Collections.singletonMap("id", _id));
 		String splitter = com.raltedor.web.base.configure.constant.Character.SPLITTER.literal;
 		// cacl <String-id[]>
 		String[] ids = _id.split(splitter);

@@ -54,6 +54,9 @@ public class AccessWall {
                     recordList.add(accessRecord);
                     return false;
                 } else {
+                    if (size > whenClear) {
+                        recordList.clear();
+                    }
                     recordList.add(accessRecord);
                     return true;
                 }

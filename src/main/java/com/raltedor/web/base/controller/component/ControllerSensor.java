@@ -81,8 +81,7 @@ public class ControllerSensor {
 	
 	@SuppressWarnings("unchecked")
 	private void _scanControllerFromArchive(String path) {
-		try {
-			ZipFile zipFile = new ZipFile(path);
+		try (ZipFile zipFile = new ZipFile(path)) {
 			Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) zipFile.entries();
 			while (e.hasMoreElements()) {
 				ZipEntry zipEntry = (ZipEntry) e.nextElement();

@@ -105,8 +105,16 @@ public class EntranceFilter implements Filter{
 			_clearContext();
 			return;
 		}
+		// 应答先留在缓冲中，事务提交后才发出
+		BufferedResponse bufferedResponse = new BufferedResponse(httpServletResponse);
+		context.put("a2", bufferedResponse);
 		_responseHandler();
-		_transactionHandler(true);
+		context.put("a2", httpServletResponse);
+		if (_transactionHandler(true)) {
+			bufferedResponse.send();
+		} else {
+			_exceptionHandler("serviceUnavailable", actionId);
+		}
 		_clearContext();
 	}
 
@@ -138,7 +146,7 @@ public class EntranceFilter implements Filter{
 		htmlResponser.response();
 	}
 
-	private void _transactionHandler(boolean successful) {
+	private boolean _transactionHandler(boolean successful) {
 		PersistenceContextAware contextAware = new PersistenceContextAware();
 		Connection connection = contextAware.getConnection();
 		if (connection != null) {
@@ -150,8 +158,14 @@ public class EntranceFilter implements Filter{
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				if (successful) {
+					// 提交失败则回滚
+					_transactionHandler(false);
+				}
+				return false;
 			}
 		}
+		return true;
 	}
 
 	private void _responseHandler() {
@@ -176,8 +190,8 @@ public class EntranceFilter implements Filter{
 	}
 
 	private boolean _beStaticResource(String uri) {
-		return uri.indexOf(".htm") != -1 || uri.indexOf(".html") != -1 || uri.indexOf(".jpg") != -1 || uri.indexOf(".gif") != -1 || uri.indexOf(".css") != -1
-				|| uri.indexOf(".js") != -1;
+		return uri.endsWith(".htm") || uri.endsWith(".html") || uri.endsWith(".jpg") || uri.endsWith(".gif") || uri.endsWith(".css")
+				|| uri.endsWith(".js");
 	}
 
 }

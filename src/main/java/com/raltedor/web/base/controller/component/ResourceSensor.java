@@ -14,6 +14,7 @@ import com.raltedor.web.base.model.Resource;
 import com.raltedor.web.base.util.FileHelper;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -68,6 +69,7 @@ public class ResourceSensor{
 				Properties properties = new Properties();
 				try {
 					properties.load(inputStream);
+					inputStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -136,8 +138,7 @@ public class ResourceSensor{
 		}
 		String initFileKey = PropertyKey.INITFILE.literal;
 		String initFile = null;
-		try {
-			ZipFile rootFile = new ZipFile(rootPath);
+		try (ZipFile rootFile = new ZipFile(rootPath)) {
 			Enumeration<? extends ZipEntry> enumeration = rootFile.entries();
 			String entryFullName;
 			ZipEntry zipEntry;
@@ -162,11 +163,12 @@ public class ResourceSensor{
 				this.createFromArchive(initFile);
 			}
 		}else{
-			String fullName = "";
+			String fullName = initFileKey;
 			resource = this.get(fullName);
 			if(resource == null){
 				throw new ConfigurationNotFoundException();
 			}
+			initFile = fullName;
 		}
 		resource = this.get(initFile);
 		_setPropertiesByFirstResource(resource);
@@ -335,8 +337,7 @@ public class ResourceSensor{
 		if(rootPath == null){
 			throw new IllegalStateException("missing rp.");
 		}
-		try {
-			ZipFile rootFile = new ZipFile(rootPath);
+		try (ZipFile rootFile = new ZipFile(rootPath)) {
 			ZipEntry zipEntry = rootFile.getEntry(name);
 			if(zipEntry == null){
 				String message = "resource["+name+"] not found.";
@@ -415,7 +416,7 @@ public class ResourceSensor{
 			int length = (int)resource.getLength();
 			byte[] bytes = new byte[length];
 			try {
-				inputStream.read(bytes);
+				new DataInputStream(inputStream).readFully(bytes);
 				String string = new String(bytes,"utf-8");
 				return string;
 			} catch (IOException e) {

@@ -107,7 +107,7 @@ public class ViewContextAware implements ContextAware {
 	
 	public String setContext(String target,String ref,String value){
 		//把{ref}替换成value
-		String replaced=target.replaceAll("\\{"+ref+"\\}", value);
+		String replaced=target.replace("{"+ref+"}", value);
 		return replaced;
 	}
 }

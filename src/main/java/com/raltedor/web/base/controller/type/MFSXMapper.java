@@ -172,8 +172,10 @@ public class MFSXMapper {
                 middleInstance = middleClazz.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
+                throw new com.raltedor.web.base.exception.IllegalStateException("can't create " + middleClazz.getName());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                throw new com.raltedor.web.base.exception.IllegalStateException("can't create " + middleClazz.getName());
             }
             Iterator<String> _iterator = frontendMap.keySet().iterator();
             while (_iterator.hasNext()) {

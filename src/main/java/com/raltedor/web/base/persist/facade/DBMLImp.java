@@ -120,13 +120,13 @@ public class DBMLImp implements DBMLFacade {
 				
 				String columnName = column.getName();
 				
-				sb.append(columnName).append(equal).append(placeholder);
-				
-				if(i != count - 1){
+				if(sb.length() != 0){
 					
 					sb.append(splitter);
 					
 				}
+				
+				sb.append(columnName).append(equal).append(placeholder);
 			}
 		}
 		

@@ -8,7 +8,11 @@ import com.raltedor.web.base.persist.Column;
 import com.raltedor.web.base.persist.facade.SXMap;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 关系型数据库
@@ -46,16 +50,24 @@ public class FilterResolverRSDB implements FilterResolver {
 		LogicRelation lr = filter.getLogicRelation();
 		String origin = lr.toParameterizeString();
 
-		// replace entity field names with their mapped column names
+		// replace entity field names with their mapped column names, each whole word once
 		Field[] fields = sxMapper.getPersistField();
+		Map<String, String> columnNames = new HashMap<String, String>();
 		for (Field field : fields) {
 			String fieldName = field.getName();
 			Column column = sxMapper.map(fieldName);
 			String originFieldName = column.getName();
-			origin = origin.replaceAll(fieldName, originFieldName);
+			columnNames.put(fieldName, originFieldName);
 		}
+		Matcher word = Pattern.compile("\\w+").matcher(origin);
+		StringBuffer mapped = new StringBuffer();
+		while (word.find()) {
+			String columnName = columnNames.get(word.group());
+			word.appendReplacement(mapped, Matcher.quoteReplacement(columnName != null ? columnName : word.group()));
+		}
+		word.appendTail(mapped);
 		
-		sb.append(origin);
+		sb.append(mapped);
 		
 		return sb.toString();
 	}

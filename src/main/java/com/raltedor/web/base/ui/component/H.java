@@ -21,7 +21,7 @@ public class H extends Component {
 		StringBuilder sb = new StringBuilder();
 
 		String value = getValue();
-		sb.append("<h>" + value + "</h>");
+		sb.append("<h1>" + value + "</h1>");
 
 		return sb.toString();
 	}

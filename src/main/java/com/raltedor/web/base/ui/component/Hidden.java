@@ -1,6 +1,7 @@
 package com.raltedor.web.base.ui.component;
 
 import com.raltedor.web.base.ui.annotation.ComponentANT;
+import com.raltedor.web.base.util.StringHelper;
 
 /**
  * 
@@ -28,7 +29,7 @@ public class Hidden extends Component {
 		
 		String attrName = "name";
 		String attrValue = "value";
-		sb.append("<input type='hidden' " + attrName + "='" + name + "' " + attrValue + "='" + value + "'></input>");
+		sb.append("<input type='hidden' " + attrName + "='" + name + "' " + attrValue + "='" + StringHelper.escapeHTML(value) + "'></input>");
 		
 		return sb.toString();
 	}

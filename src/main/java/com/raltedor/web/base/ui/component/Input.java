@@ -1,6 +1,7 @@
 package com.raltedor.web.base.ui.component;
 
 import com.raltedor.web.base.ui.annotation.ComponentANT;
+import com.raltedor.web.base.util.StringHelper;
 
 /**
  * 
@@ -60,7 +61,7 @@ public class Input extends Component {
 					+ " " + attrMaxLength + "='" + maxlength + "' ");
 		}
 		
-		sb.append(handler + " " + attrValue + "='" + value + "'></input>");
+		sb.append(handler + " " + attrValue + "='" + StringHelper.escapeHTML(value) + "'></input>");
 
 		boolean require = isRequire();
 		if (require) {

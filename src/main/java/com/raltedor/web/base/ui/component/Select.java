@@ -1,6 +1,7 @@
 package com.raltedor.web.base.ui.component;
 
 import com.raltedor.web.base.ui.annotation.ComponentANT;
+import com.raltedor.web.base.util.StringHelper;
 
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class Select extends Input {
 				Option option = options.get(i);
 				String name = option.getName();
 				String value = option.getValue();
-				String selectedAttr = this.value.equals(name) ? "selected" : "";
-				sb.append("<option " + attrValue + "='" + value + "' " + selectedAttr + ">" + name + "</option>");
+				String selectedAttr = this.value != null && this.value.equals(value) ? "selected" : "";
+				sb.append("<option " + attrValue + "='" + StringHelper.escapeHTML(value) + "' " + selectedAttr + ">" + StringHelper.escapeHTML(name) + "</option>");
 			}
 		}
 		return sb.toString();

@@ -1,6 +1,7 @@
 package com.raltedor.web.base.ui.component;
 
 import com.raltedor.web.base.ui.annotation.ComponentANT;
+import com.raltedor.web.base.util.StringHelper;
 
 /**
  * 
@@ -40,7 +41,7 @@ public class TextArea extends Input {
 		String attrName = "name";
 		String cols_ = "cols";
 		String rows_ = "rows";
-		sb.append("<textArea " + attrName + "='" + name + "' " + cols_ + "='" + cols + "' " + rows_ + "='" + rows + "'>" + value + "</textArea>");
+		sb.append("<textArea " + attrName + "='" + name + "' " + cols_ + "='" + cols + "' " + rows_ + "='" + rows + "'>" + StringHelper.escapeHTML(value) + "</textArea>");
 		sb.append("</div>");
 
 		return sb.toString();

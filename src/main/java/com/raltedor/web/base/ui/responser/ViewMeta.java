@@ -155,13 +155,14 @@ public class ViewMeta {
 					   MFSXMapper mapper = new MFSXMapper(fieldType);
 					   Field middleField = (Field)mapper.getMiddleField(valuePath);
 					   middleField.setAccessible(true);
+					   Object middleBean = result;
 					   result = (Object)middleField.get(result);
 					   boolean middlePrimitive = BeanHelper.isPrimitive(middleField);
 					   if(!middlePrimitive && result != null){
 						   if(middleField.isAnnotationPresent(ComponentANT.class)){
 							   ComponentANT annotation = (ComponentANT)middleField.getAnnotation(ComponentANT.class);
 							   Component middleComponent = Component.create(annotation);
-							   result = getValue(middleComponent,result);					   
+							   result = new ViewMeta(fieldType).getValue(middleComponent,middleBean);					   
 						   }
 					   }
 				}

@@ -96,6 +96,7 @@ public class CommonImpTest {
         assertEquals("[b1]", search(2, "=Dune").toString());
         assertEquals("[b1, b2]", search(2, "@Dune%").toString());
         assertEquals("[b1, b3]", search(1, "=b1,b3").toString());
+        assertEquals("[b2]", search(1, "!=b1,b3").toString());
         assertEquals("[b2, b3]", search(3, "[204,256]").toString());
         assertEquals("[b2]", search(3, "(204,412)").toString());
         assertEquals("[]", search(2, "=Nothing").toString());

@@ -66,7 +66,7 @@ public class Expression implements LogicRelation {
     /*
      * 真实的数值字符串
      */
-    String valueStr = valueExpression.replaceAll(symbolPattern, "");// 21,28
+    String valueStr = valueExpression.replaceFirst("^" + symbolPattern + "+", "");// 21,28
 
     /*
      * 数值字符串在表达式中的位置
@@ -96,7 +96,7 @@ public class Expression implements LogicRelation {
      */
     String listValuePattern = "([\\w\\s\\.\\-:@]+,)+([\\w\\s\\.\\-:@]+)";
     if (valueStr.matches(listValuePattern) == true) {
-      operatorObject = OperatorEnum.In.operator;
+      operatorObject = operatorSymbol.equals("!=") ? OperatorEnum.NotIn.operator : OperatorEnum.In.operator;
       operateValue = new FushuOperateValue<>(valueStr);
     }
 
@@ -176,14 +176,14 @@ public class Expression implements LogicRelation {
       result.append(whitespaceLiteral);
 
       // 修饰one in的写法，使用括号，如:name in ('ls')
-      if (sym.equals(inLiteral)) {
+      if (sym.endsWith(inLiteral)) {
         result.append("(");
       }
 
       result.append(whatLiteral);
 
       // 闭合括号
-      if (sym.equals(inLiteral)) {
+      if (sym.endsWith(inLiteral)) {
         result.append(")");
       }
     }
@@ -210,7 +210,7 @@ public class Expression implements LogicRelation {
       /*
        * 处理one in ('23abc','ada')的SQL语法，对每个id都要加上单引号
        */
-      if (operator.getSymbol().equals(inLiteral) // in关键字操作
+      if (operator.getSymbol().endsWith(inLiteral) // in关键字操作
           && field.getType() == String.class) {
         String idString = (String) value;
         value = _addQuotation(idString);

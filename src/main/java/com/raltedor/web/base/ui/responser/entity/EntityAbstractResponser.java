@@ -5,6 +5,7 @@ import com.raltedor.web.base.controller.context.ViewContextAware;
 import com.raltedor.web.base.ui.responser.AbstractResponser;
 import com.raltedor.web.base.ui.responser.ContentType;
 import com.raltedor.web.base.util.FileHelper;
+import com.raltedor.web.base.util.StringHelper;
 
 import java.io.File;
 
@@ -40,7 +41,7 @@ public abstract class EntityAbstractResponser extends AbstractResponser {
 		viewBox = FileHelper.readFileAsString(file);
 	}
 
-	// splits long text into rows of numInline characters
+	// splits long text into rows of numInline characters, each escaped for html
 	protected String longTextFormat(String longText){
 		
 		StringBuilder sb = new StringBuilder();
@@ -55,7 +56,7 @@ public abstract class EntityAbstractResponser extends AbstractResponser {
 				end = len - 1;
 			}
 			String piece = longText.substring(begin,end+1);
-			sb.append(piece);
+			sb.append(StringHelper.escapeHTML(piece));
 			if(i != rowNum -1){
 				sb.append("<br/>");
 			}

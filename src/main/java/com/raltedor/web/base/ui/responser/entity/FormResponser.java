@@ -8,6 +8,7 @@ import com.raltedor.web.base.ui.responser.ContentType;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -58,7 +59,7 @@ public class FormResponser<T> extends EntityAbstractResponser {
 			response.setContentType(mime);
 			String html = render();		
 		    if(viewBoxPath != null){
-		    	html = viewBox.replaceAll(templateReplaceReg, html);
+		    	html = viewBox.replaceAll(templateReplaceReg, Matcher.quoteReplacement(html));
 		    }
 			PrintWriter pw = response.getWriter();
 	        pw.write(html);
@@ -79,7 +80,10 @@ public class FormResponser<T> extends EntityAbstractResponser {
 		final String nameAttr = "name";
 		final String methodAttr = "method";
 		final String enctypeAttr = "enctype";
-		sb.append("<form " + nameAttr + "='" + nameValue + "'");
+		sb.append("<form");
+		if(this.name != null){
+			sb.append(" " + nameAttr + "='" + nameValue + "'");
+		}
 		if(this.method != null){
 			sb.append(" " + methodAttr + "='" + methodValue + "' ");
 		}

@@ -7,11 +7,13 @@ import com.raltedor.web.base.ui.component.Hidden;
 import com.raltedor.web.base.ui.responser.ContentType;
 import com.raltedor.web.base.ui.responser.MetaComponentSelector;
 import com.raltedor.web.base.ui.responser.ViewMeta;
+import com.raltedor.web.base.util.StringHelper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -40,7 +42,7 @@ public class ListResponser extends EntityAbstractResponser {
 			response.setCharacterEncoding("utf-8");
 			String html = render();
 			if (viewBoxPath != null) {
-				html = viewBox.replaceAll(templateReplaceReg, html);
+				html = viewBox.replaceAll(templateReplaceReg, Matcher.quoteReplacement(html));
 			}
 			String mime = contentType.value;
 			response.setContentType(mime);
@@ -94,19 +96,19 @@ public class ListResponser extends EntityAbstractResponser {
 
 			if (_rowActionScript == null) {
 				_rowActionScript2 = "showInFloat(event,'" + contextPathGet
-						+ "/id/" + idValue + "')";
+						+ "/id/" + StringHelper.escapeHTML(idValue) + "')";
 			} else {
+				_rowActionScript2 = _rowActionScript;
 
 				// "@x" in the row script is replaced by the value of field x
 				int containRef = _rowActionScript.indexOf("@");
 				if (containRef != -1) {
-					String ref = _rowActionScript.substring(containRef + 1,
-							containRef + 2);
+					String ref = _rowActionScript.substring(containRef + 1).split("\\W", 2)[0];
 					Field field_ref = viewMeta.getField(ref);
 					try {
 						String value_ref = (String) field_ref.get(instance);
-						_rowActionScript2 = _rowActionScript.replaceAll(
-								"@" + ref, value_ref);
+						_rowActionScript2 = _rowActionScript.replace(
+								"@" + ref, value_ref == null ? "" : StringHelper.escapeHTML(value_ref));
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					}
@@ -134,6 +136,8 @@ public class ListResponser extends EntityAbstractResponser {
 				int len = text.length();
 				if(len > numInline){
 					text = longTextFormat(text);
+				} else {
+					text = StringHelper.escapeHTML(text);
 				}
 				sb.append(text);
 				sb.append("</td>");

@@ -4,6 +4,7 @@ import com.raltedor.web.base.ui.responser.ContentType;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,7 +29,7 @@ public class MsgObjectResponser extends EntityAbstractResponser {
 			response.setCharacterEncoding("utf-8");
 			String html = content;
 			if(viewBoxPath != null){
-		    	html = viewBox.replaceAll(templateReplaceReg, content);
+		    	html = viewBox.replaceAll(templateReplaceReg, Matcher.quoteReplacement(content));
 		    }
 			String mime = contentType.value;
 			response.setContentType(mime);

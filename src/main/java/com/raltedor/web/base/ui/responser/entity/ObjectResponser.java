@@ -5,10 +5,12 @@ import com.raltedor.web.base.ui.component.Component;
 import com.raltedor.web.base.ui.component.Hidden;
 import com.raltedor.web.base.ui.component.OperateComponent;
 import com.raltedor.web.base.ui.responser.ContentType;
+import com.raltedor.web.base.util.StringHelper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -33,7 +35,7 @@ public class ObjectResponser<T> extends EntityAbstractResponser {
 			response.setCharacterEncoding("utf-8");
 			String html = render();
 			if(viewBoxPath != null){
-		    	html = viewBox.replaceAll(templateReplaceReg, html);
+		    	html = viewBox.replaceAll(templateReplaceReg, Matcher.quoteReplacement(html));
 		    }
 			String mime = contentType.value;
 			response.setContentType(mime);
@@ -81,10 +83,12 @@ public class ObjectResponser<T> extends EntityAbstractResponser {
 			    
 			    sb.append("<td>");
 			      String value = component.getValue();
-			      s_operate = viewContextAware.setContext(s_operate, componentName, value);
+			      s_operate = viewContextAware.setContext(s_operate, componentName, StringHelper.escapeHTML(value));
 			      int len= value.length();
 				  if(len > numInline){
 					   value = longTextFormat(value);
+				  } else {
+					   value = StringHelper.escapeHTML(value);
 				  }
 			      sb.append(value);
 			    sb.append("</td>");

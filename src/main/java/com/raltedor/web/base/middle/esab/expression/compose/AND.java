@@ -31,7 +31,7 @@ public class AND extends ComplexExpression {
 
     for (int i = 0; i < len; i++) {
       LogicRelation logicRelation = complexExpressionList.get(i);
-      Object[] objects = null;
+      Object[] objects = input;
       boolean is = logicRelation.value(objects);
       if (!is) {
         return false;
