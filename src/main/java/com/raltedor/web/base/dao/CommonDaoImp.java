@@ -181,7 +181,7 @@ public class CommonDaoImp<T> implements CommonDao<T> {
      * the value the column stores for obj; a referenced entity is stored by its id (first declared field)
      */
     private Object _columnValue(Column column, Object obj) {
-        Field field = sxMapper.pam(column.getName());
+        Field field = sxMapper.getFieldByColumnName(column.getName());
         Object value = _fieldValue(field, obj);
         if (value != null && column.isForeignOne()) {
             Field idField = value.getClass().getDeclaredFields()[0];

@@ -81,8 +81,8 @@ public class SchemaSensor{
 
         String key = PropertyKey.DESIREDSUFFIX.literal;
         String key2 = PropertyKey.LOCALEVENDOR.literal;
-        String desiredSufiix=System.getProperty(key);
-        String splitterStr = System.getProperty(key2);
+        String desiredSuffix=System.getProperty(key);
+        String vendor = System.getProperty(key2);
 
         SchemaInspector schemaInspector = new SchemaInspector();
 
@@ -99,8 +99,8 @@ public class SchemaSensor{
             String className = tempFile.getName();
 
             try {
-                if(className!=null && className.indexOf(desiredSufiix)!=-1){
-                    String packageStr = PathHelper.getPackage(path, splitterStr, className);
+                if(className!=null && className.indexOf(desiredSuffix)!=-1){
+                    String packageStr = PathHelper.getPackage(path, vendor, className);
                     int dotIndex = className.indexOf(".");
                     className = className.substring(0, dotIndex);
                     Class descriptClass = Class.forName(packageStr + className);
@@ -174,8 +174,8 @@ public class SchemaSensor{
         while(it.hasNext()){
             key = it.next();
             Table table = tables.get(key);
-            DBDLImp mysqlImp = new DBDLImp(table);
-            String sql = mysqlImp.sqlCreateTable();
+            DBDLImp dbdlImp = new DBDLImp(table);
+            String sql = dbdlImp.sqlCreateTable();
             try {
                 PreparedStatement pstmt = connection.prepareStatement(sql);
                 pstmt.execute();
@@ -206,8 +206,8 @@ public class SchemaSensor{
         while(it.hasNext()){
             key = it.next();
             Table table = tables.get(key);
-            DBDLImp mysqlImp = new DBDLImp(table);
-            String sql = mysqlImp.sqlDropTable();
+            DBDLImp dbdlImp = new DBDLImp(table);
+            String sql = dbdlImp.sqlDropTable();
             try {
                 PreparedStatement pstmt = conn.prepareStatement(sql);
                 pstmt.execute();
@@ -223,13 +223,13 @@ public class SchemaSensor{
     }
 
     public boolean checkSchemaExist(String schemaType,String schemaName){
-        Connection connecion = null;
+        Connection connection = null;
         boolean isExist = false;
         try {
-            connecion = dataSource.getConnection();
+            connection = dataSource.getConnection();
             String sql = "select "+schemaType+" from sys.systables "
                       + " where "+schemaType+" = ?";
-            PreparedStatement statement = connecion.prepareStatement(sql);
+            PreparedStatement statement = connection.prepareStatement(sql);
             statement.setString(1, schemaName);
             ResultSet resultSet = statement.executeQuery();
             if(resultSet.next()){
@@ -241,7 +241,7 @@ public class SchemaSensor{
             e.printStackTrace();
             throw new com.raltedor.web.base.exception.IllegalStateException("schema check failed: " + e.getMessage());
         } finally {
-            _close(connecion);
+            _close(connection);
         }
         return isExist;
     }

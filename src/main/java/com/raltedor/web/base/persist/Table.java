@@ -41,7 +41,7 @@ public class Table {
         this.columns.add(column);
     }
 
-    public String columnsNtoString(){
+    public String columnsToNameString(){
         StringBuilder builder = new StringBuilder();
         String name;
         int columnAmount = columns.size();
@@ -57,7 +57,7 @@ public class Table {
         return builder.toString();
     }
 
-    public String columnsNTtoString(){
+    public String columnsToSchemaString(){
         StringBuilder builder = new StringBuilder();
         int columnAmount = columns.size();
         for(int index = 0 ;index<columnAmount;index++){

@@ -34,16 +34,13 @@ public class CommonImp<T> implements CommonFacade<T> {
         this.commonDao = new CommonDaoImp<>(clazz);
     }
 
-    //    纯靠日志记录信息来为操作记录锚点定界
-    private void _log(){
+    // the viewport (c1), sort describer (c3) and cursor driver (c6) serve one database access only
+    private void _clearQueryContext(){
         CommonContext commonContext = ThreadCommonContext.getContext();
         if (commonContext!=null){
-            String firstKey = "c1";
-            commonContext.remove(firstKey);
-            String secondKey = "c3";
-            commonContext.remove(secondKey);
-            String thirdKey = "c6";
-            commonContext.remove(thirdKey);
+            commonContext.remove("c1");
+            commonContext.remove("c3");
+            commonContext.remove("c6");
         }
     }
 
@@ -53,7 +50,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         boolean result = this.commonDao.create(ts);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -63,7 +60,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         boolean result = this.commonDao.update(filters, ts);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -79,7 +76,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         boolean result = this.commonDao.update(filters, ts);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -103,7 +100,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         boolean result = this.commonDao.delete(ids);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -154,7 +151,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         T result = this.commonDao.get(id);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -164,7 +161,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         List<T> result = this.commonDao.getAll();
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 
@@ -174,7 +171,7 @@ public class CommonImp<T> implements CommonFacade<T> {
 
         List<T> result =this.commonDao.searchMember(filter);
 
-        _log();
+        _clearQueryContext();
         return result;
     }
 }

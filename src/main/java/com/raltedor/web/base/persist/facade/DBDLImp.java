@@ -33,7 +33,7 @@ public class DBDLImp implements DBDLFacade {
 		
 		sb.append("(");
 		
-		String nt = table.columnsNTtoString();sb.append(nt);
+		String nt = table.columnsToSchemaString();sb.append(nt);
 		
 		sb.append(")");	
 		

@@ -39,7 +39,7 @@ public class DBMLImp implements DBMLFacade {
         this.persistenceContextAware = new PersistenceContextAware();
 	}
 	
-	private String _placefoldString(int count){
+	private String _placeholderString(int count){
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -91,18 +91,18 @@ public class DBMLImp implements DBMLFacade {
 		int count = table.getColumns().size();
 		
 		String space = WHITESPACE.literal;
-		sb.append("insert into").append(space).append(table.getName()).append("(").append(table.columnsNtoString()).append(")").append(space).append("values(");
+		sb.append("insert into").append(space).append(table.getName()).append("(").append(table.columnsToNameString()).append(")").append(space).append("values(");
 		
-		String placefold = _placefoldString(count);
+		String placeholders = _placeholderString(count);
 		
-		sb.append(placefold);
+		sb.append(placeholders);
 		
 		sb.append(")");
 		
 		return sb.toString();
 	}
 	
-	private String _setValuePlacefoldString(Column ...columns){
+	private String _setValuePlaceholderString(Column ...columns){
 		
 		StringBuilder sb = new StringBuilder();
 		
@@ -141,7 +141,7 @@ public class DBMLImp implements DBMLFacade {
 		String space = WHITESPACE.literal;
 		sb.append("update").append(space).append(table.getName()).append(space).append("set").append(space);
 		
-		String setValue = _setValuePlacefoldString(columns);
+		String setValue = _setValuePlaceholderString(columns);
 		
 		sb.append(setValue).append(space);
 		
@@ -190,7 +190,7 @@ public class DBMLImp implements DBMLFacade {
 
 		if(columns == null || columns.length == 0){
 			
-			nameString = table.columnsNtoString();
+			nameString = table.columnsToNameString();
 			
 		}
 		else{
@@ -249,7 +249,7 @@ public class DBMLImp implements DBMLFacade {
 
 		if(columns == null || columns.length == 0){
 
-			nameString = table.columnsNtoString();
+			nameString = table.columnsToNameString();
 			
 		}
 		else{
@@ -290,7 +290,7 @@ public class DBMLImp implements DBMLFacade {
 
 		if(columns == null || columns.length == 0){
 
-			nameString = table.columnsNtoString();
+			nameString = table.columnsToNameString();
 			
 		}
 		else{

@@ -8,7 +8,7 @@ public interface SXMap {
 
 	public Column map(String fieldName);
 	
-	public Field pam(String columnName);
+	public Field getFieldByColumnName(String columnName);
 
 	public Column getColumnByColumnName(String columnName);
 

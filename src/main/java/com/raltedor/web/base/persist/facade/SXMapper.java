@@ -21,7 +21,7 @@ public class SXMapper<T> implements SXMap {
 	private Map<String, Column> map = new HashMap<String, Column>();
 	
 	//column-field
-	private Map<String, Field> pam = new HashMap<String, Field>();
+	private Map<String, Field> fieldByColumnName = new HashMap<String, Field>();
 
 	//column-column
     private Map<String, Column> persistColumn = new HashMap<String, Column>();
@@ -72,7 +72,7 @@ public class SXMapper<T> implements SXMap {
 					this.map.put(fieldName, column);
 
 					columnName = columnName.toLowerCase();
-					this.pam.put(columnName, field);
+					this.fieldByColumnName.put(columnName, field);
 
                     this.persistColumn.put(columnName, column);
 					this.persistField.put(fieldName, field);
@@ -88,10 +88,10 @@ public class SXMapper<T> implements SXMap {
 		return map.get(fieldName);
 	}
 	
-	public Field pam(String columnName){
+	public Field getFieldByColumnName(String columnName){
 		
 		columnName = columnName.toLowerCase();
-		return pam.get(columnName);
+		return fieldByColumnName.get(columnName);
 	}
 
 	public Column getColumnByColumnName(String columnName){
@@ -172,7 +172,7 @@ public class SXMapper<T> implements SXMap {
 
 		columnName = columnName.toLowerCase();
 
-		Field field = pam.get(columnName);
+		Field field = fieldByColumnName.get(columnName);
 
 		field.setAccessible(true);
 
