@@ -38,11 +38,11 @@ public class InvokerInspector {
 			Method[] methods = clazz.getDeclaredMethods();
 			for (Method method : methods) {
 				if (method.isAnnotationPresent(HttpANT.class)) {
-					HttpANT sEHttp = method.getAnnotation(HttpANT.class);
-					String id = sEHttp.hid();
-					String name = sEHttp.name();
-					String methodType = sEHttp.METHOD();
-					String regex = sEHttp.URI();
+					HttpANT httpANT = method.getAnnotation(HttpANT.class);
+					String id = httpANT.hid();
+					String name = httpANT.name();
+					String methodType = httpANT.METHOD();
+					String regex = httpANT.URI();
 					RequestLine requestLine = new RequestLine(methodType, regex);
 					ActionInvoker actionInvoker = new ActionInvoker(
 							id, name, requestLine, oInvoker, method);

@@ -9,8 +9,8 @@ public class Buffer {
 	private int size;
 	
 	private static final int initCapacity = 1000;
-	private static final int rasestep = initCapacity;
-	private static final int thriftconfig = initCapacity * 2;
+	private static final int raiseStep = initCapacity;
+	private static final int thriftThreshold = initCapacity * 2;
 	
 	public Buffer() {
 		capacity = initCapacity;
@@ -51,13 +51,13 @@ public class Buffer {
 	}
 	
 	/**
-	 * appends one byte, expanding the buffer by rasestep when it is full.
+	 * appends one byte, expanding the buffer by raiseStep when it is full.
 	 * @param b
 	 */
 	public void appendByte(byte b) {
 		int freespace = capacity - size;
 		if(freespace == 0) {
-			expand(rasestep);
+			expand(raiseStep);
 		}
 		container[size] = b;
 		size++;
@@ -149,8 +149,8 @@ public class Buffer {
 	
 	public void thrift() {
 		int freeSpace = capacity - size;
-		if(freeSpace > initCapacity && freeSpace > thriftconfig) {
-			capacity = size + rasestep;
+		if(freeSpace > initCapacity && freeSpace > thriftThreshold) {
+			capacity = size + raiseStep;
 			byte[] trimmed = new byte[capacity];
 			System.arraycopy(container, 0, trimmed, 0, size);
 			container = trimmed;

@@ -39,7 +39,7 @@ public class GlobalURIRouter {
 		routers=null;
 	}
 	
-	private String _regconizeEntityAlias(String uri){
+	private String _recognizeEntityAlias(String uri){
 		int hashIndex=uri.lastIndexOf("#");
 		int end=uri.length();
 		String path=uri.substring(hashIndex+1,end);
@@ -69,7 +69,7 @@ public class GlobalURIRouter {
 		}
 		
 		String uri=requestLine.getUri();
-		String entityAlias=this._regconizeEntityAlias(uri);
+		String entityAlias=this._recognizeEntityAlias(uri);
 		EntityURIRouter entityURIRouter=routersByEntity.get(entityAlias);
 		if(entityURIRouter==null){
 			throw HttpStateMessageEnum.Message404.httpStateMessage;

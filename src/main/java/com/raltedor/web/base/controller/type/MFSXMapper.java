@@ -19,8 +19,8 @@ import java.util.Map;
 public class MFSXMapper {
     private Class middleClazz;
     private Map<String, Field> middleField;
-    private Map<String, Field> middleFieldII;
-    private Map<Integer, Field> middleFieldIII; // 1-based field index -> URIANT field
+    private Map<String, Field> middleFieldByLowerName;
+    private Map<Integer, Field> middleFieldByIndex; // 1-based field index -> URIANT field
     private Map<String, Integer> middleFieldIndex;
     private JsonDateTypeAdapter jsonDateTypeAdapter;
     private ActionContextAware actionContextAware;
@@ -31,8 +31,8 @@ public class MFSXMapper {
     public MFSXMapper(Class middleCls) {
         this.middleClazz = middleCls;
         middleField = new LinkedHashMap<String, Field>();
-        middleFieldII = new LinkedHashMap<String, Field>();
-        middleFieldIII = new LinkedHashMap<Integer, Field>();
+        middleFieldByLowerName = new LinkedHashMap<String, Field>();
+        middleFieldByIndex = new LinkedHashMap<Integer, Field>();
         middleFieldIndex = new LinkedHashMap<String, Integer>();
         jsonDateTypeAdapter = new JsonDateTypeAdapter();
         actionContextAware = new ActionContextAware();
@@ -55,8 +55,8 @@ public class MFSXMapper {
 
                     String lowerName = field.getName();
                     lowerName = lowerName.toLowerCase();
-                    middleFieldII.put(lowerName, field);
-                    middleFieldIII.put(i + 1, field);
+                    middleFieldByLowerName.put(lowerName, field);
+                    middleFieldByIndex.put(i + 1, field);
                 }
             }
         }
@@ -72,11 +72,11 @@ public class MFSXMapper {
 
     public Field getMiddleFieldII(String middleName) {
         middleName = middleName.toLowerCase();
-        return this.middleFieldII.get(middleName);
+        return this.middleFieldByLowerName.get(middleName);
     }
 
     public Field getMiddleFieldIII(int fieldIndex) {
-        return this.middleFieldIII.get(fieldIndex);
+        return this.middleFieldByIndex.get(fieldIndex);
     }
 
     public int getMiddleFieldIndex(String frontendName) {

@@ -21,14 +21,14 @@ public class ViewMeta {
 	protected final List<ComponentANT> writableCmpMeta;
 	protected ComponentANT idMeta;
 	
-	protected final Map<String,Field> sxmapper;
+	protected final Map<String,Field> componentFields;
 	
 	public ViewMeta(Class entity){
 		
 		this.entity = entity;
 		this.readableCmpMeta = new ArrayList<ComponentANT>();
 		this.writableCmpMeta = new ArrayList<ComponentANT>();
-		this.sxmapper = new HashMap<String,Field>();
+		this.componentFields = new HashMap<String,Field>();
 		init();
 	}
 	
@@ -41,13 +41,12 @@ public class ViewMeta {
 		for(int i=0;i<fieldCount;i++){
 			Field field = fields[i];
 			field.setAccessible(true);
-			String component_name = field.getName();
 			boolean beUIComponent = field.isAnnotationPresent(clazz);
 			if(beUIComponent){
 				ComponentANT annotation = (ComponentANT)field.getAnnotation(clazz);
 				String name = annotation.name();
 				name = name.toLowerCase();
-				sxmapper.put(name, field);
+				componentFields.put(name, field);
 				// the component named "a" marks the id field
 				if(name.equalsIgnoreCase("A")){
 					this.idMeta = annotation;
@@ -64,9 +63,9 @@ public class ViewMeta {
 	  }
 	}
 	
-	public Field getField(String component_name){
-		component_name = component_name.toLowerCase();
-		return sxmapper.get(component_name);
+	public Field getField(String componentName){
+		componentName = componentName.toLowerCase();
+		return componentFields.get(componentName);
 	}
 	
 	public ComponentANT getIdMeta(){
@@ -123,9 +122,9 @@ public class ViewMeta {
 	public Object getValue(Component component,Object instance){
 		Object result = null;
 		
-		String component_name = component.getName();
-		component_name = component_name.toLowerCase();
-		Field field = sxmapper.get(component_name);
+		String componentName = component.getName();
+		componentName = componentName.toLowerCase();
+		Field field = componentFields.get(componentName);
 		if(field != null){
 			field.setAccessible(true);
 			try{
@@ -147,20 +146,20 @@ public class ViewMeta {
 					   String valuePath = component.getValuePath();
 					   boolean valuePathEmpty = valuePath.isEmpty();
 					   if(valuePathEmpty){
-						   String message = "component[" +component_name+"] missing valuePath.";
+						   String message = "component[" +componentName+"] missing valuePath.";
 						   throw new com.raltedor.web.base.exception.IllegalStateException(message);
 					   }
 					   
-					   Class fieldType = (Class)field.getType();
+					   Class fieldType = field.getType();
 					   MFSXMapper mapper = new MFSXMapper(fieldType);
-					   Field middleField = (Field)mapper.getMiddleField(valuePath);
+					   Field middleField = mapper.getMiddleField(valuePath);
 					   middleField.setAccessible(true);
 					   Object middleBean = result;
-					   result = (Object)middleField.get(result);
+					   result = middleField.get(result);
 					   boolean middlePrimitive = BeanHelper.isPrimitive(middleField);
 					   if(!middlePrimitive && result != null){
 						   if(middleField.isAnnotationPresent(ComponentANT.class)){
-							   ComponentANT annotation = (ComponentANT)middleField.getAnnotation(ComponentANT.class);
+							   ComponentANT annotation = middleField.getAnnotation(ComponentANT.class);
 							   Component middleComponent = Component.create(annotation);
 							   result = new ViewMeta(fieldType).getValue(middleComponent,middleBean);					   
 						   }
