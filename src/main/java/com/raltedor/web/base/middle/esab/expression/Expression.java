@@ -61,12 +61,10 @@ public class Expression implements LogicRelation {
    * 解析的字符串有括号的话比如：(21,28)/(21,28]，作为范围值处理
    */
   public static Expression create(Field field, String valueExpression) {
-    String symbolPattern = "[<>=!@]";
-
     /*
      * 真实的数值字符串
      */
-    String valueStr = valueExpression.replaceFirst("^" + symbolPattern + "+", "");// 21,28
+    String valueStr = valueExpression.replaceFirst("^" + Operator.operatorReg + "+", "");// 21,28
 
     /*
      * 数值字符串在表达式中的位置
@@ -85,8 +83,7 @@ public class Expression implements LogicRelation {
     /*
      * 单个值
      */
-    String simpleValuePattern = "[\\w\\s\\.\\-:@]+";
-    if (valueStr.matches(simpleValuePattern) == true) {
+    if (valueStr.matches(OperateValue.DanshuOperateValueFormat)) {
       operatorObject = new Operator(operatorSymbol);
       operateValue = new DanshuOperateValue<>(valueStr);
     }
@@ -94,8 +91,7 @@ public class Expression implements LogicRelation {
     /*
      * 逗号分隔的多个值
      */
-    String listValuePattern = "([\\w\\s\\.\\-:@]+,)+([\\w\\s\\.\\-:@]+)";
-    if (valueStr.matches(listValuePattern) == true) {
+    if (valueStr.matches(OperateValue.FushuOperateValueFormat)) {
       operatorObject = operatorSymbol.equals("!=") ? OperatorEnum.NotIn.operator : OperatorEnum.In.operator;
       operateValue = new FushuOperateValue<>(valueStr);
     }
@@ -103,8 +99,7 @@ public class Expression implements LogicRelation {
     /*
      * 数字范围，合法
      */
-    String rangeValuePattern = "[\\[\\(]{1}[\\d\\s\\-:]+,[\\d\\s\\-:]+[\\)\\]]{1}";
-    if (valueStr.matches(rangeValuePattern) == true) {
+    if (valueStr.matches(OperateValue.RepresentOperateValueFormat)) {
       operatorObject = OperatorEnum.In.operator;
       operateValue = new RepresentOperateValue(valueStr);
     }
@@ -188,9 +183,7 @@ public class Expression implements LogicRelation {
       }
     }
 
-    String resultString = new String(result);
-
-    return resultString;
+    return result.toString();
   }
 
   @Override
@@ -246,9 +239,7 @@ public class Expression implements LogicRelation {
       }
     }
 
-    String quoted = new String(sb);
-
-    return quoted;
+    return sb.toString();
   }
 
   /*

@@ -31,8 +31,7 @@ public class AND extends ComplexExpression {
 
     for (int i = 0; i < len; i++) {
       LogicRelation logicRelation = complexExpressionList.get(i);
-      Object[] objects = input;
-      boolean is = logicRelation.value(objects);
+      boolean is = logicRelation.value(input);
       if (!is) {
         return false;
       }

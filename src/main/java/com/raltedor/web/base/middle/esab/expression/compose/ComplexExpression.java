@@ -102,9 +102,7 @@ public abstract class ComplexExpression implements LogicRelation {
       }
     }
 
-    String joined = new String(sb);
-
-    return joined;
+    return sb.toString();
   }
 
   @Override
