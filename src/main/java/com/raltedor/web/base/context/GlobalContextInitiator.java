@@ -95,7 +95,7 @@ public class GlobalContextInitiator implements ContextInitiator{
         pro.remove("path.separator");
         pro.remove("derby.system.home");
         pro.remove("derby.authentication.provider");
-        pro.remove("localeVendor");
+        pro.remove(PropertyKey.LOCALEVENDOR.literal);
         pro.remove("user.language");
     }
 

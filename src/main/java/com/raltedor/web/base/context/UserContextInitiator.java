@@ -58,7 +58,7 @@ public class UserContextInitiator implements ContextInitiator{
      * create the schema through the registered data source
      */
     private void _prepareSchema(){
-        DataSource dataSource = (DataSource) contextHolder.getInstance("DataSource");
+        DataSource dataSource = (DataSource) contextHolder.getInstance(PropertyKey.DATASOURCE.literal);
         SchemaSensor schemaSensor = new SchemaSensor(dataSource);
         schemaSensor.createSchema();
     }

@@ -84,7 +84,7 @@ public class ControllerSensor {
 		try (ZipFile zipFile = new ZipFile(path)) {
 			Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) zipFile.entries();
 			while (e.hasMoreElements()) {
-				ZipEntry zipEntry = (ZipEntry) e.nextElement();
+				ZipEntry zipEntry = e.nextElement();
 				boolean isDirection = zipEntry.isDirectory();
 				String name = zipEntry.getName();
 				if (isDirection) {

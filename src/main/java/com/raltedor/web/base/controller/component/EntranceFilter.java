@@ -5,6 +5,7 @@ import com.raltedor.web.base.context.UserContextInitiator;
 import com.raltedor.web.base.controller.ActionInvoker;
 import com.raltedor.web.base.controller.Dispatcher;
 import com.raltedor.web.base.controller.RequestLine;
+import com.raltedor.web.base.controller.context.ActionContextAware;
 import com.raltedor.web.base.controller.exception.http.HttpStateMessage;
 import com.raltedor.web.base.localization.Message;
 import com.raltedor.web.base.localization.MessageProvider;
@@ -76,8 +77,8 @@ public class EntranceFilter implements Filter{
 		RequestLine requestLine = new RequestLine(method, uri);
 		CommonContext context = CommonContext.create();
 		// a1,a2 上下文请求信息
-		context.put("a1", httpServletRequest);
-		context.put("a2", httpServletResponse);
+		context.put(ActionContextAware.REQUEST, httpServletRequest);
+		context.put(ActionContextAware.RESPONSE, httpServletResponse);
 		// 带着request和response进入分配器.
 		ActionInvoker actionInvoker = null;
 		try {
@@ -107,9 +108,9 @@ public class EntranceFilter implements Filter{
 		}
 		// 应答先留在缓冲中，事务提交后才发出
 		BufferedResponse bufferedResponse = new BufferedResponse(httpServletResponse);
-		context.put("a2", bufferedResponse);
+		context.put(ActionContextAware.RESPONSE, bufferedResponse);
 		_responseHandler();
-		context.put("a2", httpServletResponse);
+		context.put(ActionContextAware.RESPONSE, httpServletResponse);
 		if (_transactionHandler(true)) {
 			bufferedResponse.send();
 		} else {
@@ -173,7 +174,7 @@ public class EntranceFilter implements Filter{
 		CommonContext context = ThreadCommonContext.getContext();
 		if (context != null) {
 			// 注意约定.a6为response
-			Object r_Object = context.get("a6");
+			Object r_Object = context.get(ActionContextAware.RESPONSEBODY);
 			if (r_Object != null) {
 				Responsable responsable = (Responsable) r_Object;
 				responsable.response();

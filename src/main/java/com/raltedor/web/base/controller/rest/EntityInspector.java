@@ -18,7 +18,7 @@ public class EntityInspector {
 			Field[] fields=clazz.getDeclaredFields();
 			for(Field field:fields){
 				if(field.isAnnotationPresent(annotationClass)){
-					URIANT propertyAnnotation=(URIANT)field.getAnnotation(annotationClass);
+					URIANT propertyAnnotation=field.getAnnotation(annotationClass);
 					pathname=propertyAnnotation.pathname();
 					PropertyURI propertyURI=new PropertyURI(pathname);
 					tree.addPropertyURI(propertyURI);
