@@ -3,8 +3,6 @@ package com.raltedor.web.base.persist;
 public class UUIDGenerator {
 
     public static String createUUID(){
-        System.getProperty("appID");
-        System.getProperty("appVersion");
         long timestampNow = System.currentTimeMillis();
         Double random = Math.random();
         StringBuilder sb = new StringBuilder();

@@ -294,14 +294,14 @@ public class AbstractAction {
 		
 		if (httpEntity == null) {
 			
-			json = new String(RETURNJSONFORMAT1);
+			json = RETURNJSONFORMAT1;
 			// TODO use Character of ContentType-JSON to instead
 			json = json.replaceAll("%s", "200");
 			json = json.replace("%r", reasonPhrase); 
 			
 		} else {
 
-			json = new String(RETURNJSONFORMAT2);
+			json = RETURNJSONFORMAT2;
 			json = json.replaceAll("%s", "200");
 			json = json.replace("%r", reasonPhrase);
 			json = json.replace("%e", httpEntity);
@@ -317,13 +317,13 @@ public class AbstractAction {
 		
 		if (httpEntity == null) {
 			
-			json = new String(RETURNJSONFORMAT1);
+			json = RETURNJSONFORMAT1;
 			json = json.replaceAll("%s", statusCode+"");
 			json = json.replace("%r", reasonPhrase); 
 			
 		} else {
 
-			json = new String(RETURNJSONFORMAT2);
+			json = RETURNJSONFORMAT2;
 			json = json.replaceAll("%s", statusCode+"");
 			json = json.replace("%r", reasonPhrase);
 			json = json.replace("%e", httpEntity);
@@ -363,14 +363,11 @@ public class AbstractAction {
 		
 		String reasonPhrase = this.getResponseMsg(actionSucceed, msgKey);
 		
-		ContentType c1 = ContentType.TEXT_HTML;
-		ContentType c2 = ContentType.APPLICATION_JSON;
-		
-		if (contentType == c1) {
-			MsgObjectResponser responser = new MsgObjectResponser(c1, reasonPhrase);
+		if (contentType == ContentType.TEXT_HTML) {
+			MsgObjectResponser responser = new MsgObjectResponser(contentType, reasonPhrase);
 			this.actionContextAware.setResponseBody(responser);
 		}
-		if (contentType == c2) {
+		if (contentType == ContentType.APPLICATION_JSON) {
 			this.responseFormatJSON(actionSucceed ? 200 : 400, reasonPhrase, httpEntity);
 		}
 	}
@@ -386,14 +383,11 @@ public class AbstractAction {
 		
 		String reasonPhrase = this.getResponseMsg(msgKey);
 		
-		ContentType c1 = ContentType.TEXT_HTML;
-		ContentType c2 = ContentType.APPLICATION_JSON;
-		
-		if (contentType == c1) {
-			MsgObjectResponser responser = new MsgObjectResponser(c1, reasonPhrase);
+		if (contentType == ContentType.TEXT_HTML) {
+			MsgObjectResponser responser = new MsgObjectResponser(contentType, reasonPhrase);
 			this.actionContextAware.setResponseBody(responser);
 		}
-		if (contentType == c2) {
+		if (contentType == ContentType.APPLICATION_JSON) {
 			this.responseFormatJSON(reasonPhrase, httpEntity);
 		}
 	}
@@ -405,20 +399,17 @@ public class AbstractAction {
 	
 	public final void logAndResponseHTML(boolean actionSucceed, String msgKey, String context) {
 		
-		ContentType c1 = ContentType.TEXT_HTML;
-		this.logAndResponse(actionSucceed, msgKey, context, c1);
+		this.logAndResponse(actionSucceed, msgKey, context, ContentType.TEXT_HTML);
 	}
 	
 	public final void logAndResponseJSON(boolean actionSucceed, String msgKey, String context, String jsonEntity) {
 		
-		ContentType c1 = ContentType.APPLICATION_JSON;
-		this.logAndResponse(actionSucceed, msgKey, context, c1, jsonEntity);
+		this.logAndResponse(actionSucceed, msgKey, context, ContentType.APPLICATION_JSON, jsonEntity);
 	}
 	
 	public final void logAndResponseJSON(boolean actionSucceed, String msgKey, String context) {
 		
-		ContentType c1 = ContentType.APPLICATION_JSON;
-		this.logAndResponse(actionSucceed, msgKey, context, c1);
+		this.logAndResponse(actionSucceed, msgKey, context, ContentType.APPLICATION_JSON);
 	}
 	/**
 	 * Inserts a new data record built from the JSON given in request parameter "s".

@@ -84,10 +84,8 @@ public class EntranceFilter implements Filter{
 		try {
 			actionInvoker = dispatcher.dispatch(requestLine);
 		} catch (HttpStateMessage e) {
-			String exp = null;
 			// 此处未发现页面
-			exp = "notFound";
-			_exceptionHandler(exp);
+			_exceptionHandler("notFound");
 			_clearContext();
 			return;
 		}
