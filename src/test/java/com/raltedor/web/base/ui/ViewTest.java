@@ -145,6 +145,19 @@ public class ViewTest {
     }
 
     @Test
+    public void objectOperateLinkIsFilledWithoutContextPaths() throws Exception {
+        Component title = component("title");
+        title.setValue("drill");
+        OperateComponent operate = new OperateComponent();
+        operate.addAction(new A("edit", "/edit/{B}"));
+        view.setOperateComponent(operate);
+        System.setProperty("rp", TestDatabase.testClasses());
+        new ObjectResponser<Component>(Arrays.asList(title), "viewBox.tmp").response();
+        String html = response.written();
+        assertTrue(html, html.contains("<div><a href='/edit/drill'>edit</a></div>"));
+    }
+
+    @Test
     public void namesAndMessagesAreLocalizedFromStoredProperties() throws Exception {
         Book book = Book.of("b1", "Dune", 412, null);
         new ListResponser(new ViewMeta(Book.class), Arrays.asList(book)).response();

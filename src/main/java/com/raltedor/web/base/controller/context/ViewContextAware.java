@@ -107,7 +107,8 @@ public class ViewContextAware implements ContextAware {
 	
 	public String setContext(String target,String ref,String value){
 		//把{ref}替换成value
-		String replaced=target.replace("{"+ref+"}", value);
+		String placeholder="{"+ref+"}";
+		String replaced=target.contains(placeholder)?target.replace(placeholder, value):target;
 		return replaced;
 	}
 }
